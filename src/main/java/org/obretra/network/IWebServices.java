@@ -5,8 +5,8 @@ package org.obretra.network;
  */
 public interface IWebServices {
 
-    // base url
-    public static final String	BASE_URL			= "http://portal.sample-host.example/";
+    // base url; the system property obretra.base.url points it at another server, such as a local one
+    public static final String	BASE_URL			= System.getProperty("obretra.base.url", "http://portal.sample-host.example/");
 
     // sep url
     public static final String SUB_DIR1 = BASE_URL + "WebService.asmx/";

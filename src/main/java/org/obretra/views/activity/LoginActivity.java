@@ -34,6 +34,7 @@ import nbit.com.networkreauest.request.NetworkRequests;
 import nbit.com.networkreauest.util.IResponseListener;
 
 import org.obretra.R;
+import org.obretra.network.IWebServices;
 import org.obretra.application.FirodiaApplication;
 import org.obretra.common.CommonUtil;
 import org.obretra.common.FragmentHelper;
@@ -172,7 +173,7 @@ public class LoginActivity extends AppCompatActivity implements
         // Logs only the keys, so the password is not written to the log.
         Log.i(TAG, "params::" + loginParams.keySet());
         WeakReference<NetworkRequests> weakReference = new WeakReference<>(new NetworkRequests());
-        weakReference.get().webRequestPOSTString(this, "https://quiz.contest.example/WebService.asmx/validateLogin", loginParams, getString(R.string.dialog_msg_validating_details), true, this);
+        weakReference.get().webRequestPOSTString(this, IWebServices.URL_USER_LOGIN, loginParams, getString(R.string.dialog_msg_validating_details), true, this);
     }
 
     @Override
@@ -390,7 +391,7 @@ public class LoginActivity extends AppCompatActivity implements
         mRegisterDetails = registerDetails;
 
         WeakReference<NetworkRequests> weakReference = new WeakReference<>(new NetworkRequests());
-        weakReference.get().webRequestPOSTString(this, "https://quiz.contest.example/WebService.asmx/Registration", registerParam, getString(R.string.dialog_msg_registering_user), true, this);
+        weakReference.get().webRequestPOSTString(this, IWebServices.URL_REGISTRATION, registerParam, getString(R.string.dialog_msg_registering_user), true, this);
 
     }
 
@@ -520,7 +521,7 @@ public class LoginActivity extends AppCompatActivity implements
         Map<String, String> resetPassParams = new HashMap<>();
         resetPassParams.put("emailID", emailId);
         WeakReference<NetworkRequests> weakReference = new WeakReference<>(new NetworkRequests());
-        weakReference.get().webRequestPOSTString(this, "https://quiz.contest.example/WebService.asmx/getPassword", resetPassParams, getString(R.string.dialog_msg_validating_details), true, this);
+        weakReference.get().webRequestPOSTString(this, IWebServices.URL_GET_PASSWORD, resetPassParams, getString(R.string.dialog_msg_validating_details), true, this);
 
     }
 }

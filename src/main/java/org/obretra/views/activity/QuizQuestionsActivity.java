@@ -45,6 +45,7 @@ import nbit.com.networkreauest.request.NetworkRequests;
 import nbit.com.networkreauest.util.IResponseListener;
 
 import org.obretra.R;
+import org.obretra.network.IWebServices;
 import org.obretra.application.FirodiaApplication;
 import org.obretra.views.adapters.QuestionsAdapter;
 import org.obretra.views.modules.DefaultResp;
@@ -159,7 +160,7 @@ public class QuizQuestionsActivity extends AppCompatActivity implements View.OnC
         Log.i(TAG, "loadQuizData::params::" + params);
 
         reqWeakReference.get().webRequestPOSTString(QuizQuestionsActivity.this,
-                "https://quiz.example/WebService.asmx/loadQuestion",
+                IWebServices.URL_LOAD_QUESTIONS,
                 params, getString(R.string.dialog_msg_loading_data), true, this);
     }
 
@@ -250,11 +251,11 @@ public class QuizQuestionsActivity extends AppCompatActivity implements View.OnC
                     tvTimer.setText(Html.fromHtml(getString(R.string.quiz_started_time, displayMins, displaySecs)));
                 } else {
 
-                    tvTimer.setText(Html.fromHtml(getString(R.string.quiz_started_time_below_ten_min, displayMins, displaySecs)));
+                    tvTimer.setText(Html.fromHtml(getString(R.string.quiz_started_time_below_ten_sec, displayMins, displaySecs)));
                 }
             } else {
                 if (displaySecs > 9) {
-                    tvTimer.setText(Html.fromHtml(getString(R.string.quiz_started_time_below_ten_sec, displayMins, displaySecs)));
+                    tvTimer.setText(Html.fromHtml(getString(R.string.quiz_started_time_below_ten_min, displayMins, displaySecs)));
 
                 } else {
                     tvTimer.setText(Html.fromHtml(getString(R.string.quiz_started_time_below_ten_min_sec, displayMins, displaySecs)));
@@ -333,7 +334,7 @@ public class QuizQuestionsActivity extends AppCompatActivity implements View.OnC
 
                     Questions.Question question;
                     if (mDataList.size() >= prevItem && prevItem > 0) {
-                        question = mDataList.get(prevItem - 1);
+                        question = mDataList.get(prevItem);
                     } else {
                         question = mDataList.get(prevItem);
                     }
@@ -433,7 +434,7 @@ public class QuizQuestionsActivity extends AppCompatActivity implements View.OnC
         final WeakReference<NetworkRequests> reqWeakReference = new WeakReference<NetworkRequests>(new NetworkRequests());
 
         reqWeakReference.get().webRequestPOSTString(QuizQuestionsActivity.this,
-                "https://quiz.example/WebService.asmx/submitQuestion",
+                IWebServices.URL_GET_SUBMIT_QUESTION,
                 params, "", false, null);
     }
 
@@ -481,7 +482,7 @@ public class QuizQuestionsActivity extends AppCompatActivity implements View.OnC
         final WeakReference<NetworkRequests> reqWeakReference = new WeakReference<NetworkRequests>(new NetworkRequests());
 
         reqWeakReference.get().webRequestPOSTString(QuizQuestionsActivity.this,
-                "https://quiz.example/WebService.asmx/submitQuestion",
+                IWebServices.URL_GET_SUBMIT_QUESTION,
                 params, "", false, null);
     }
 
@@ -507,7 +508,7 @@ public class QuizQuestionsActivity extends AppCompatActivity implements View.OnC
         Log.i(TAG, "storeResult::params::" + params);
 
         reqWeakReference.get().webRequestPOSTString(QuizQuestionsActivity.this,
-                "https://quiz.example/WebService.asmx/submitQuiz",
+                IWebServices.URL_SUBMIT_QUIZ,
                 params, getString(R.string.dialog_msg_loading_data), true, this);
     }
 

@@ -33,6 +33,7 @@ import nbit.com.networkreauest.request.NetworkRequests;
 import nbit.com.networkreauest.util.IResponseListener;
 
 import org.obretra.R;
+import org.obretra.network.IWebServices;
 import org.obretra.application.FirodiaApplication;
 import org.obretra.views.modules.DefaultResp;
 import org.obretra.views.modules.response.DashboardResp;
@@ -162,7 +163,7 @@ public class IntroFragment extends Fragment implements View.OnClickListener, IRe
         WeakReference<NetworkRequests> mNetworkRequests = new WeakReference<>(new NetworkRequests());
 
         mNetworkRequests.get().webRequestPOSTString(getContext(),
-                "https://quiz-portal.example/WebService.asmx/getDashboard", params, getString(R.string.dialog_msg_validating_details), true, this);
+                IWebServices.URL_DASHBOARD, params, getString(R.string.dialog_msg_validating_details), true, this);
     }
 
     @Override
