@@ -5,6 +5,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.view.View;
 
 import com.google.gson.Gson;
@@ -100,6 +101,11 @@ public final class WebServiceHelper {
             looper.poll(100);
             looper.idle();
         }
+    }
+
+    /** Waits until no request's progress dialog shows: their replies are then handled. */
+    public static void waitForReply() {
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
     }
 
     /** The latest dialog when it is showing and holds a view with this id, else null. */
