@@ -93,7 +93,6 @@ public final class WebServiceHelper {
     public static void waitFor(BooleanSupplier condition) {
         ShadowPausedLooper looper = (ShadowPausedLooper) shadowOf(getMainLooper());
         looper.idle();
-        // polls count real time: the looper's clock, which System.currentTimeMillis follows here, stands still
         for (int polls = 0; !condition.getAsBoolean(); polls++) {
             if (polls == 100) {
                 fail("timed out waiting");
