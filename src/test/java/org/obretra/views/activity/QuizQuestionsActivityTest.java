@@ -145,7 +145,9 @@ public class QuizQuestionsActivityTest {
         Thread.sleep(1_100);
         click(R.id.btn_next);
         assertEquals("2 of 10", text(R.id.tv_total_question));
-        Map<String, String> left = posts(1).get(0);
+        // Next posts the page left and the page shown, each on its own thread
+        List<Map<String, String>> posts = posts(2);
+        Map<String, String> left = posts.get(posts.get(0).get("questionID").equals("101") ? 0 : 1);
         assertEquals("101", left.get("questionID"));
         assertEquals("S", left.get("attemptStatus"));
         assertEquals("00:01", left.get("timeTaken"));
