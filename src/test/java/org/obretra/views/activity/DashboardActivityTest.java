@@ -58,7 +58,7 @@ public class DashboardActivityTest {
         activity = open();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_start_quiz).getVisibility());
         assertEquals(activity.getString(R.string.attended_quiz_but_not_submitted),
-                ((TextView) WebServiceHelper.dialogWith(R.id.tv_dialog_message).findViewById(R.id.tv_dialog_message)).getText().toString());
+                ((TextView) WebServiceHelper.waitForDialogView(R.id.tv_dialog_message)).getText().toString());
 
         WebServiceHelper.post("submitQuiz", "registrationID", regId, "totalTime", "00:10");
         activity = open();

@@ -128,7 +128,7 @@ public class LoginActivityTest {
         TextView message = (TextView) WebServiceHelper.waitForDialogView(R.id.tv_dialog_message);
         assertEquals("Username is incorrect", message.getText().toString());
         assertTrue(shown() instanceof ForgotPasswordFragment);
-        WebServiceHelper.dialogWith(R.id.btn_dacc_save).findViewById(R.id.btn_dacc_save).performClick();
+        WebServiceHelper.waitForDialogView(R.id.btn_dacc_save).performClick();
 
         String registered = WebServiceHelper.newEmail();
         WebServiceHelper.register(registered, "secret123");

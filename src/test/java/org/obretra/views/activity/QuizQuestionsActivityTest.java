@@ -120,6 +120,7 @@ public class QuizQuestionsActivityTest {
         jump(34 * 60_000 + 15_000);
         assertEquals("09:50", text(R.id.tv_timer));
     }
+
     @Test
     public void answerIsPostedAndShownAgainOnReturn() {
         jump(10_500);
@@ -190,11 +191,11 @@ public class QuizQuestionsActivityTest {
         click(R.id.btn_next);
         TextView question = (TextView) WebServiceHelper.waitForDialogView(R.id.tv_dialog_message);
         assertEquals(activity.getString(R.string.do_you_want_to_submit), question.getText().toString());
-        WebServiceHelper.dialogWith(R.id.btn_dacc_save).findViewById(R.id.btn_dacc_save).performClick();
+        WebServiceHelper.waitForDialogView(R.id.btn_dacc_save).performClick();
 
         TextView thanks = (TextView) WebServiceHelper.waitForDialogView(R.id.tv_msg_n_score);
         assertTrue(thanks.getText().toString().contains("Asha Rao"));
-        WebServiceHelper.dialogWith(R.id.btn_done).findViewById(R.id.btn_done).performClick();
+        WebServiceHelper.waitForDialogView(R.id.btn_done).performClick();
         assertTrue(FirodiaApplication.isQuizSubmitted());
         assertTrue(activity.isFinishing());
         assertTrue(WebServiceHelper.post("getDashboard", "registrationID", regId).contains("\"Completed\""));
@@ -208,7 +209,7 @@ public class QuizQuestionsActivityTest {
         click(R.id.btn_quit);
         TextView question = (TextView) WebServiceHelper.waitForDialogView(R.id.tv_dialog_message);
         assertEquals(activity.getString(R.string.do_you_want_to_quit), question.getText().toString());
-        Button pause = WebServiceHelper.dialogWith(R.id.btn_dacc_cancel).findViewById(R.id.btn_dacc_cancel);
+        Button pause = (Button) WebServiceHelper.waitForDialogView(R.id.btn_dacc_cancel);
         assertEquals(activity.getString(R.string.text_pause), pause.getText().toString());
         pause.performClick();
         assertTrue(activity.isFinishing());
