@@ -10,6 +10,8 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,6 +72,7 @@ public class SignupFragmentTest {
     public void validDetailsRegisterAndOpenTheDashboard() {
         assertEquals(activity.getString(R.string.txt_create_account),
                 ((TextView) activity.findViewById(R.id.tb_text)).getText().toString());
+        assertEquals("", String.valueOf(((Toolbar) activity.findViewById(R.id.toolbar)).getTitle()));
         String email = WebServiceHelper.newEmail();
         fillValid(email);
         signUp();
