@@ -332,12 +332,7 @@ public class QuizQuestionsActivity extends AppCompatActivity implements View.OnC
                     vpQuestions.setCurrentItem(prevItem);
                     rvQuestions.scrollToPosition(prevItem);
 
-                    Questions.Question question;
-                    if (mDataList.size() >= prevItem && prevItem > 0) {
-                        question = mDataList.get(prevItem);
-                    } else {
-                        question = mDataList.get(prevItem);
-                    }
+                    Questions.Question question = mDataList.get(prevItem);
 
                     if (currentQuestion != null) {
                         previousQuestion = currentQuestion;
