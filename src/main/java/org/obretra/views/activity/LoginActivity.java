@@ -25,6 +25,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -62,6 +63,7 @@ public class LoginActivity extends AppCompatActivity implements
     private String mForgotPasswordMobileNo, pageIs;
     private RegisterDetails mRegisterDetails;
     private AlertDialog.Builder internetConnectionAlertDialogBuilder;
+    private AlertDialog internetConnectionAlertDialog;
     public static final String LINK = "user_link";
 
     @Override
@@ -205,7 +207,7 @@ public class LoginActivity extends AppCompatActivity implements
      */
     private void verifyPermission() {
         // Makes at most one request per call. The first missing permission, checked in the order
-        // storage, fine location, audio, triggers it, and every branch asks for the same array.
+        // storage, fine location, audio, triggers it; the audio branch asks for audio alone.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
@@ -224,9 +226,7 @@ public class LoginActivity extends AppCompatActivity implements
 
             } else if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                 Log.i(TAG, "verifyPermission::WRITE_EXTERNAL_STORAGE permission not granted");
-                ActivityCompat.requestPermissions(this, new String[]{
-                                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION,
-                                Manifest.permission.ACCESS_FINE_LOCATION},
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECORD_AUDIO},
                         REQUEST_CODE_PERMISSION);
 
             }
@@ -239,8 +239,9 @@ public class LoginActivity extends AppCompatActivity implements
 
         switch (requestCode) {
             case REQUEST_CODE_PERMISSION:
-                // Only the first result is read, which is WRITE_EXTERNAL_STORAGE. An empty result,
-                // as after a cancelled request, counts as not granted. The outcome is only logged.
+                // Only the first result is read: WRITE_EXTERNAL_STORAGE, or RECORD_AUDIO when audio
+                // was the one asked for. An empty result, as after a cancelled request, counts as
+                // not granted. The outcome is only logged.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Log.i(TAG, "onRequestPermissionsResult:: Storage permission granted");
                 } else {
@@ -326,9 +327,16 @@ public class LoginActivity extends AppCompatActivity implements
             DefaultResp resp = new Gson().fromJson(respString, DefaultResp.class);
             showDialogTestCompleted(resp.getMsg());
         } else {
-            DefaultResp resp = new Gson().fromJson(respString, DefaultResp.class);
+            // A body that is not a JSON object, such as an error page, or an empty one gives the
+            // same message as no response at all.
+            DefaultResp resp;
+            try {
+                resp = new Gson().fromJson(respString, DefaultResp.class);
+            } catch (JsonSyntaxException ex) {
+                resp = null;
+            }
             Log.i(TAG, "inside else of response::" + resp);
-            Toast.makeText(this, resp.getMsg(), Toast.LENGTH_LONG).show();
+            Toast.makeText(this, resp != null ? resp.getMsg() : getString(R.string.msg_received_invalid_response), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -469,7 +477,7 @@ public class LoginActivity extends AppCompatActivity implements
 
         View mView = View.inflate(this, R.layout.dialog_gps_status, null);
         // The builder is created once and reused. Each call sets a newly inflated view and creates
-        // a new dialog from it.
+        // a new dialog from it, unless the last one is still showing.
         if (internetConnectionAlertDialogBuilder == null)
             internetConnectionAlertDialogBuilder = new AlertDialog.Builder(this);
         internetConnectionAlertDialogBuilder.setView(mView);
@@ -480,10 +488,10 @@ public class LoginActivity extends AppCompatActivity implements
         TextView mTvMsg = (TextView) mView.findViewById(R.id.tv_dlg_msg);
         TextView mTvOK = (TextView) mView.findViewById(R.id.tv_ok);
         TextView mTvNo = (TextView) mView.findViewById(R.id.tv_no_thanks);
-        final AlertDialog dialog = internetConnectionAlertDialogBuilder.create();
-
-        if (dialog.isShowing())
+        if (internetConnectionAlertDialog != null && internetConnectionAlertDialog.isShowing())
             return;
+        final AlertDialog dialog = internetConnectionAlertDialogBuilder.create();
+        internetConnectionAlertDialog = dialog;
 
         mTvMsg.setText(getString(R.string.txt_no_internet_connection));
 

@@ -270,6 +270,8 @@ public class QuizQuestionsActivity extends AppCompatActivity implements View.OnC
                 // choice.
                 submitAnswer();
                 stopTimer();
+                // The halted timer is banked once: onStart and onStop leave it alone from here on.
+                isQuizLoaded = false;
                 submitQuiz(getString(R.string.quiz_time_up), getString(R.string.text_ok), getString(R.string.text_cancel), false);
             } else {
                 customHandler.postDelayed(this, 1000);
@@ -308,6 +310,11 @@ public class QuizQuestionsActivity extends AppCompatActivity implements View.OnC
                     } else {
                         question = mDataList.get(nextItem);
                     }
+                    // setCurrentItem has already run onPageSelected, which moved to this question
+                    // and posted the one left.
+                    if (question == currentQuestion) {
+                        break;
+                    }
                     if (currentQuestion != null) {
                         previousQuestion = currentQuestion;
                         previousQuestionStartTime = currentQuestionStartTime;
@@ -333,6 +340,10 @@ public class QuizQuestionsActivity extends AppCompatActivity implements View.OnC
                     rvQuestions.scrollToPosition(prevItem);
 
                     Questions.Question question = mDataList.get(prevItem);
+                    // As for Next, onPageSelected has already moved and posted.
+                    if (question == currentQuestion) {
+                        break;
+                    }
 
                     if (currentQuestion != null) {
                         previousQuestion = currentQuestion;
@@ -645,7 +656,7 @@ public class QuizQuestionsActivity extends AppCompatActivity implements View.OnC
                         currentQuestionStartTime = new Date(System.currentTimeMillis());
                         currentQuestion = mDataList.get(0);
                         // Set before startTimer so onStart and onStop drive the timer only once
-                        // questions exist.
+                        // questions exist, until time is up.
                         isQuizLoaded = true;
 
                         String totalStartedTime = questions.getTotalTime();
@@ -679,6 +690,10 @@ public class QuizQuestionsActivity extends AppCompatActivity implements View.OnC
                             // displayTimeInMilliseconds is -1,940,000 and the timer shows 32:20.
                             displayStartTime = SystemClock.uptimeMillis() + displayAttendedTime;
 
+                        } else {
+                            // With no time taken yet, the quiz starts now with all 45 minutes left.
+                            startTime = SystemClock.uptimeMillis();
+                            displayStartTime = startTime + 45 * 60 * 1000;
                         }
                         startTimer();
                         rvQuestions.getAdapter().notifyDataSetChanged();
@@ -872,7 +887,9 @@ public class QuizQuestionsActivity extends AppCompatActivity implements View.OnC
         btnSave.setText(okBtnText);
         btnCancel.setText(cancelBtnText);
 
-        // The time-up dialog passes false, leaving only the submit button.
+        // The time-up dialog passes false, leaving only the submit button, and back or a touch
+        // outside can't close it.
+        alertDialog.setCancelable(isRemialBtnVisible);
         if (isRemialBtnVisible) {
             btnCancel.setVisibility(View.VISIBLE);
         } else {

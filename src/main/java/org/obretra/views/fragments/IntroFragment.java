@@ -13,6 +13,7 @@ import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.util.Linkify;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -218,7 +219,7 @@ public class IntroFragment extends Fragment implements View.OnClickListener, IRe
             // hidden.
             if (examStatus.equalsIgnoreCase("Completed")) {
                 btnStartQuiz.setVisibility(View.GONE);
-                tvIntroRules.setTextSize(getResources().getDimension(R.dimen.text_size_8));
+                tvIntroRules.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size_8));
                 tvIntroRules.setText(Html.fromHtml(getString(R.string.quiz_complete_msg_on_intro, FirodiaApplication.getUserName())));
                 Linkify.addLinks(tvIntroRules, Linkify.ALL);
                 tvIntroduction.setText(getString(R.string.txt_thanks_you));
@@ -249,11 +250,12 @@ public class IntroFragment extends Fragment implements View.OnClickListener, IRe
         } else {
 
             // Fallback: any other reply is parsed as a generic response and its message is
-            // toasted. Errors while showing it are only logged.
-            DefaultResp defaultResp = new Gson().fromJson(resp, DefaultResp.class);
-            Log.i(TAG, "inside else of response::" + defaultResp);
-
+            // toasted. Errors while reading or showing it, as for a body that is not JSON, are
+            // only logged.
             try {
+                DefaultResp defaultResp = new Gson().fromJson(resp, DefaultResp.class);
+                Log.i(TAG, "inside else of response::" + defaultResp);
+
                 Toast.makeText(getContext(), defaultResp.getMsg(), Toast.LENGTH_LONG).show();
             } catch (Exception e) {
                 e.printStackTrace();

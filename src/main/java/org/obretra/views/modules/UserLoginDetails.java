@@ -22,7 +22,8 @@ public class UserLoginDetails extends DefaultResp {
     @Override
     public String toString() {
         return "UserLogin{" +
-                "result=" + Arrays.toString(result) +
+                super.toString() +
+                ", result=" + Arrays.toString(result) +
                 '}';
     }
 

@@ -23,6 +23,7 @@ import org.obretra.views.fragments.IntroFragment;
 import org.obretra.views.fragments.WebViewFragment;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class DashboardActivityTest {
@@ -48,6 +49,7 @@ public class DashboardActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void statusDecidesWhatTheIntroShows() throws Exception {
         DashboardActivity activity = open();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_start_quiz).getVisibility());
@@ -64,7 +66,13 @@ public class DashboardActivityTest {
         activity = open();
         assertEquals(View.GONE, activity.findViewById(R.id.btn_start_quiz).getVisibility());
         assertEquals(activity.getString(R.string.txt_thanks_you), ((TextView) activity.findViewById(R.id.tv_introduction)).getText().toString());
-        assertTrue(((TextView) activity.findViewById(R.id.tv_intro_rules)).getText().toString().contains("Asha Rao"));
+        TextView rules = activity.findViewById(R.id.tv_intro_rules);
+        assertTrue(rules.getText().toString().contains("Asha Rao"));
+        assertEquals(activity.getResources().getDimension(R.dimen.text_size_8), rules.getTextSize(), 0.01f);
+
+        // a body that is no JSON, such as an error page, leaves the intro as it was
+        ((IntroFragment) shown(activity)).networkResponse("Service Unavailable");
+        assertEquals(View.GONE, activity.findViewById(R.id.btn_start_quiz).getVisibility());
     }
 
     @Test

@@ -1,11 +1,13 @@
 package org.obretra.views.activity;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.text.Spanned;
@@ -104,13 +106,27 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void wrongLoginToasts() throws Exception {
+    public void wrongLoginOrUnreadableReplyToasts() throws Exception {
         String email = WebServiceHelper.newEmail();
         WebServiceHelper.register(email, "secret123");
         logIn(email, "wrong-password");
         WebServiceHelper.waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("Invalid login details", ShadowToast.getTextOfLatestToast());
         assertTrue(!FirodiaApplication.getLoginStatus());
+
+        // a body that is no JSON object, such as an error page, or an empty body
+        activity.networkResponse("Service Unavailable");
+        assertEquals(activity.getString(R.string.msg_received_invalid_response), ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        activity.networkResponse("");
+        assertEquals(activity.getString(R.string.msg_received_invalid_response), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void audioIsAskedForOnceStorageAndLocationAreGranted() {
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION);
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertArrayEquals(new String[]{Manifest.permission.RECORD_AUDIO}, shadowOf(again).getLastRequestedPermission().requestedPermissions);
     }
 
     @Test

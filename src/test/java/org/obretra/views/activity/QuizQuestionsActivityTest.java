@@ -2,6 +2,7 @@ package org.obretra.views.activity;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,10 +19,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import java.time.Duration;
-import java.util.HashSet;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -99,9 +99,9 @@ public class QuizQuestionsActivityTest {
         return WebServiceHelper.server.questionPosts(regId);
     }
 
-    private Set<String> questionIds(List<Map<String, String>> posts, int from) {
-        Set<String> ids = new HashSet<>();
-        for (Map<String, String> post : posts.subList(from, posts.size())) {
+    private List<String> questionIds(List<Map<String, String>> posts) {
+        List<String> ids = new ArrayList<>();
+        for (Map<String, String> post : posts) {
             ids.add(post.get("questionID"));
         }
         return ids;
@@ -145,32 +145,29 @@ public class QuizQuestionsActivityTest {
         Thread.sleep(1_100);
         click(R.id.btn_next);
         assertEquals("2 of 10", text(R.id.tv_total_question));
-        // Next posts the page left and the page shown, each on its own thread
-        List<Map<String, String>> posts = posts(2);
-        Map<String, String> left = posts.get(posts.get(0).get("questionID").equals("101") ? 0 : 1);
+        // each move posts only the page left
+        Map<String, String> left = posts(1).get(0);
         assertEquals("101", left.get("questionID"));
         assertEquals("S", left.get("attemptStatus"));
         assertEquals("00:01", left.get("timeTaken"));
         ((RadioButton) page("What is 12 multiplied by 12?").findViewById(R.id.rb_option_b)).performClick();
+        posts(2);
 
-        int before = posts(3).size();
         strip().findViewHolderForAdapterPosition(3).itemView.performClick();
         shadowOf(getMainLooper()).idle();
         assertEquals("4 of 10", text(R.id.tv_total_question));
-        assertTrue(questionIds(posts(before + 1), before).contains("102"));
+        posts(3);
         assertEquals(activity.getColor(android.R.color.holo_red_light), stripColour(0));
         assertEquals(activity.getColor(android.R.color.holo_green_light), stripColour(1));
         assertEquals(activity.getColor(android.R.color.holo_purple), stripColour(3));
 
-        before = posts(before + 1).size();
         click(R.id.btn_previous);
         assertEquals("3 of 10", text(R.id.tv_total_question));
-        assertTrue(questionIds(posts(before + 1), before).contains("104"));
+        posts(4);
 
         // Next then leaves the page that Previous showed
-        before = posts(before + 2).size();
         click(R.id.btn_next);
-        assertEquals(Set.of("103", "104"), questionIds(posts(before + 2), before));
+        assertEquals(List.of("101", "102", "102", "104", "103"), questionIds(posts(5)));
 
         // the strip's arrows scroll it past what it shows
         LinearLayoutManager layout = (LinearLayoutManager) strip().getLayoutManager();
@@ -230,6 +227,11 @@ public class QuizQuestionsActivityTest {
         assertEquals(activity.getString(R.string.quiz_time_up), message.getText().toString());
         Dialog dialog = WebServiceHelper.dialogWith(R.id.btn_dacc_save);
         assertEquals(View.GONE, dialog.findViewById(R.id.btn_dacc_cancel).getVisibility());
+        // back does not close it, and leaving and coming back shows no second one
+        dialog.onBackPressed();
+        controller.pause().stop().start().resume();
+        shadowOf(getMainLooper()).idle();
+        assertSame(dialog, WebServiceHelper.dialogWith(R.id.btn_dacc_save));
         dialog.findViewById(R.id.btn_dacc_save).performClick();
         WebServiceHelper.waitForDialogView(R.id.tv_msg_n_score);
     }
