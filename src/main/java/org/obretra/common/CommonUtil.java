@@ -10,7 +10,6 @@ import android.provider.MediaStore;
 import android.util.Log;
 
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
@@ -89,9 +88,6 @@ public class CommonUtil {
             Date startDate= dateFormat.parse(dateStr);
             Log.i(TAG,"Date::"+dateStr);
             Log.i(TAG,"Date1::"+startDate);
-            Calendar c = Calendar.getInstance();
-            c.setTime(startDate);
-            int dayOfTheWeek = c.get(Calendar.DAY_OF_WEEK);
             SimpleDateFormat dayFormat = new SimpleDateFormat("EEEE",Locale.getDefault());
             day = dayFormat.format(startDate);
             Log.i(TAG,"Day :: "+day);
@@ -154,7 +150,6 @@ public class CommonUtil {
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo(); // Getting active network info
         // Check network connection and return
-        boolean isAvailable = activeNetwork != null && activeNetwork.isConnected();
-        return isAvailable;
+        return activeNetwork != null && activeNetwork.isConnected();
     }
 }

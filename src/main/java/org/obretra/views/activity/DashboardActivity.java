@@ -34,8 +34,8 @@ public class DashboardActivity extends AppCompatActivity implements IResponseLis
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_dashboard);
-    toolbar = (Toolbar) findViewById(R.id.toolbar);
-    tvTbTitle = (TextView) findViewById(R.id.tb_text);
+    toolbar = findViewById(R.id.toolbar);
+    tvTbTitle = findViewById(R.id.tb_text);
     setSupportActionBar(toolbar);
     frgManager = getSupportFragmentManager();
     frgManager.addOnBackStackChangedListener(this);

@@ -27,7 +27,6 @@ import androidx.fragment.app.FragmentManager;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
-import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -174,8 +173,7 @@ public class LoginActivity extends AppCompatActivity implements
         loginParams.put("password", password);
         // Logs only the keys, so the password is not written to the log.
         Log.i(TAG, "params::" + loginParams.keySet());
-        WeakReference<NetworkRequests> weakReference = new WeakReference<>(new NetworkRequests());
-        weakReference.get().webRequestPOSTString(this, IWebServices.URL_USER_LOGIN, loginParams, getString(R.string.dialog_msg_validating_details), true, this);
+        new NetworkRequests().webRequestPOSTString(this, IWebServices.URL_USER_LOGIN, loginParams, getString(R.string.dialog_msg_validating_details), true, this);
     }
 
     @Override
@@ -398,8 +396,7 @@ public class LoginActivity extends AppCompatActivity implements
 
         mRegisterDetails = registerDetails;
 
-        WeakReference<NetworkRequests> weakReference = new WeakReference<>(new NetworkRequests());
-        weakReference.get().webRequestPOSTString(this, IWebServices.URL_REGISTRATION, registerParam, getString(R.string.dialog_msg_registering_user), true, this);
+        new NetworkRequests().webRequestPOSTString(this, IWebServices.URL_REGISTRATION, registerParam, getString(R.string.dialog_msg_registering_user), true, this);
 
     }
 
@@ -485,9 +482,9 @@ public class LoginActivity extends AppCompatActivity implements
         /*
          * Widget initialization
          */
-        TextView mTvMsg = (TextView) mView.findViewById(R.id.tv_dlg_msg);
-        TextView mTvOK = (TextView) mView.findViewById(R.id.tv_ok);
-        TextView mTvNo = (TextView) mView.findViewById(R.id.tv_no_thanks);
+        TextView mTvMsg = mView.findViewById(R.id.tv_dlg_msg);
+        TextView mTvOK = mView.findViewById(R.id.tv_ok);
+        TextView mTvNo = mView.findViewById(R.id.tv_no_thanks);
         if (internetConnectionAlertDialog != null && internetConnectionAlertDialog.isShowing())
             return;
         final AlertDialog dialog = internetConnectionAlertDialogBuilder.create();
@@ -528,8 +525,7 @@ public class LoginActivity extends AppCompatActivity implements
     public void onResetPasswordClick(String emailId) {
         Map<String, String> resetPassParams = new HashMap<>();
         resetPassParams.put("emailID", emailId);
-        WeakReference<NetworkRequests> weakReference = new WeakReference<>(new NetworkRequests());
-        weakReference.get().webRequestPOSTString(this, IWebServices.URL_GET_PASSWORD, resetPassParams, getString(R.string.dialog_msg_validating_details), true, this);
+        new NetworkRequests().webRequestPOSTString(this, IWebServices.URL_GET_PASSWORD, resetPassParams, getString(R.string.dialog_msg_validating_details), true, this);
 
     }
 }

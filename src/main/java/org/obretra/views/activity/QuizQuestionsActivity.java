@@ -34,7 +34,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.Gson;
 
-import java.lang.ref.WeakReference;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
@@ -153,13 +152,11 @@ public class QuizQuestionsActivity extends AppCompatActivity implements View.OnC
             return;
         }
 
-        final WeakReference<NetworkRequests> reqWeakReference = new WeakReference<NetworkRequests>(new NetworkRequests());
-
         Map<String, String> params = new HashMap<>();
         params.put("registrationID", FirodiaApplication.getRegId());
         Log.i(TAG, "loadQuizData::params::" + params);
 
-        reqWeakReference.get().webRequestPOSTString(QuizQuestionsActivity.this,
+        new NetworkRequests().webRequestPOSTString(QuizQuestionsActivity.this,
                 IWebServices.URL_LOAD_QUESTIONS,
                 params, getString(R.string.dialog_msg_loading_data), true, this);
     }
@@ -437,9 +434,7 @@ public class QuizQuestionsActivity extends AppCompatActivity implements View.OnC
         }
         Log.i(TAG, "submitAnswer::params::" + params);
 
-        final WeakReference<NetworkRequests> reqWeakReference = new WeakReference<NetworkRequests>(new NetworkRequests());
-
-        reqWeakReference.get().webRequestPOSTString(QuizQuestionsActivity.this,
+        new NetworkRequests().webRequestPOSTString(QuizQuestionsActivity.this,
                 IWebServices.URL_GET_SUBMIT_QUESTION,
                 params, "", false, null);
     }
@@ -485,9 +480,7 @@ public class QuizQuestionsActivity extends AppCompatActivity implements View.OnC
         }
         Log.i(TAG, "submitAnswer::params::" + params);
 
-        final WeakReference<NetworkRequests> reqWeakReference = new WeakReference<NetworkRequests>(new NetworkRequests());
-
-        reqWeakReference.get().webRequestPOSTString(QuizQuestionsActivity.this,
+        new NetworkRequests().webRequestPOSTString(QuizQuestionsActivity.this,
                 IWebServices.URL_GET_SUBMIT_QUESTION,
                 params, "", false, null);
     }
@@ -504,8 +497,6 @@ public class QuizQuestionsActivity extends AppCompatActivity implements View.OnC
             return;
         }
 
-        final WeakReference<NetworkRequests> reqWeakReference = new WeakReference<NetworkRequests>(new NetworkRequests());
-
         Map<String, String> params = new HashMap<>();
         params.put("registrationID", FirodiaApplication.getRegId());
         // Sends the elapsed time from the last tick, not the remaining time.
@@ -513,7 +504,7 @@ public class QuizQuestionsActivity extends AppCompatActivity implements View.OnC
 
         Log.i(TAG, "storeResult::params::" + params);
 
-        reqWeakReference.get().webRequestPOSTString(QuizQuestionsActivity.this,
+        new NetworkRequests().webRequestPOSTString(QuizQuestionsActivity.this,
                 IWebServices.URL_SUBMIT_QUIZ,
                 params, getString(R.string.dialog_msg_loading_data), true, this);
     }
@@ -592,10 +583,6 @@ public class QuizQuestionsActivity extends AppCompatActivity implements View.OnC
                 currentQuestion = question;
                 currentQuestionStartTime = new Date(System.currentTimeMillis());
                 submitAnswer();
-            }
-
-            if (mDataList != null) {
-                int totalQuestions = mDataList.size();
             }
         }
 

@@ -26,7 +26,6 @@ import androidx.fragment.app.Fragment;
 
 import com.google.gson.Gson;
 
-import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -95,7 +94,7 @@ public class IntroFragment extends Fragment implements View.OnClickListener, IRe
         btnStartQuiz.setVisibility(View.GONE);
         btnStartQuiz.setOnClickListener(this);
 
-        TextView tvTermsPolicy = (TextView) view.findViewById(R.id.tv_terms_policy);
+        TextView tvTermsPolicy = view.findViewById(R.id.tv_terms_policy);
         tvTermsPolicy.setText(Html.fromHtml(getString(R.string.txt_by_signing_in)));
         Log.i(TAG, "tvTermsPolicy::getText::" + tvTermsPolicy.getText());
         SpannableString ss1 = new SpannableString(Html.fromHtml(getString(R.string.txt_by_signing_in)));
@@ -161,9 +160,7 @@ public class IntroFragment extends Fragment implements View.OnClickListener, IRe
         // The registration id held by the application is the only key sent.
         params.put("registrationID", FirodiaApplication.getRegId());
         Log.i(TAG, "params::" + params);
-        WeakReference<NetworkRequests> mNetworkRequests = new WeakReference<>(new NetworkRequests());
-
-        mNetworkRequests.get().webRequestPOSTString(getContext(),
+        new NetworkRequests().webRequestPOSTString(getContext(),
                 IWebServices.URL_DASHBOARD, params, getString(R.string.dialog_msg_validating_details), true, this);
     }
 

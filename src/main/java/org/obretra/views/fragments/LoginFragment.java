@@ -79,7 +79,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
         tvForgotPassword.setOnClickListener(this);
 
         tvSignup.setText(Html.fromHtml(getString(R.string.txt_signup)));
-        TextView tvTermsPolicy = (TextView) view.findViewById(R.id.tv_terms_policy);
+        TextView tvTermsPolicy = view.findViewById(R.id.tv_terms_policy);
         tvTermsPolicy.setText(Html.fromHtml(getString(R.string.txt_by_signing_in)));
         Log.i(TAG, "tvTermsPolicy::getText::" + tvTermsPolicy.getText());
         SpannableString ss1 = new SpannableString(Html.fromHtml(getString(R.string.txt_by_signing_in)));
