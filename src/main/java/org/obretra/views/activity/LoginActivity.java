@@ -46,6 +46,16 @@ import org.obretra.views.modules.DefaultResp;
 import org.obretra.views.modules.request.RegisterDetails;
 import org.obretra.views.modules.response.RegistrationResp;
 
+import static org.obretra.common.IConstants.HEADER_KEY_CITY;
+import static org.obretra.common.IConstants.HEADER_KEY_COLLEGE_NAME;
+import static org.obretra.common.IConstants.HEADER_KEY_COUNTRY;
+import static org.obretra.common.IConstants.HEADER_KEY_COUNTRY_CODE;
+import static org.obretra.common.IConstants.HEADER_KEY_EMAIL_ID;
+import static org.obretra.common.IConstants.HEADER_KEY_FIRST_NAME;
+import static org.obretra.common.IConstants.HEADER_KEY_LAST_NAME;
+import static org.obretra.common.IConstants.HEADER_KEY_MOBILE_NO;
+import static org.obretra.common.IConstants.HEADER_KEY_PASSWORD;
+
 public class LoginActivity extends AppCompatActivity implements
         FragmentManager.OnBackStackChangedListener, IResponseListener,
         LoginFragment.OnFragmentInteractionListener, ForgotPasswordFragment.OnFragmentInteractionListener,
@@ -169,8 +179,8 @@ public class LoginActivity extends AppCompatActivity implements
     public void onLoginClicked(String emailId, String password) {
 
         Map<String, String> loginParams = new HashMap<String, String>();
-        loginParams.put("emailID", emailId);
-        loginParams.put("password", password);
+        loginParams.put(HEADER_KEY_EMAIL_ID, emailId);
+        loginParams.put(HEADER_KEY_PASSWORD, password);
         // Logs only the keys, so the password is not written to the log.
         Log.i(TAG, "params::" + loginParams.keySet());
         new NetworkRequests().webRequestPOSTString(this, IWebServices.URL_USER_LOGIN, loginParams, getString(R.string.dialog_msg_validating_details), true, this);
@@ -384,15 +394,15 @@ public class LoginActivity extends AppCompatActivity implements
             return;
         }
         Map<String, String> registerParam = new HashMap<String, String>();
-        registerParam.put("firstName", registerDetails.getFirstName());
-        registerParam.put("lastName", registerDetails.getLastName());
-        registerParam.put("emailID", registerDetails.getEmailId());
-        registerParam.put("countryCode", registerDetails.getCountryCode());
-        registerParam.put("mobileNo", registerDetails.getMobileNo());
-        registerParam.put("country", registerDetails.getCountryName());
-        registerParam.put("city", registerDetails.getCity());
-        registerParam.put("collegeName", registerDetails.getCollege());
-        registerParam.put("password", registerDetails.getUserPassword());
+        registerParam.put(HEADER_KEY_FIRST_NAME, registerDetails.getFirstName());
+        registerParam.put(HEADER_KEY_LAST_NAME, registerDetails.getLastName());
+        registerParam.put(HEADER_KEY_EMAIL_ID, registerDetails.getEmailId());
+        registerParam.put(HEADER_KEY_COUNTRY_CODE, registerDetails.getCountryCode());
+        registerParam.put(HEADER_KEY_MOBILE_NO, registerDetails.getMobileNo());
+        registerParam.put(HEADER_KEY_COUNTRY, registerDetails.getCountryName());
+        registerParam.put(HEADER_KEY_CITY, registerDetails.getCity());
+        registerParam.put(HEADER_KEY_COLLEGE_NAME, registerDetails.getCollege());
+        registerParam.put(HEADER_KEY_PASSWORD, registerDetails.getUserPassword());
 
         mRegisterDetails = registerDetails;
 
@@ -524,7 +534,7 @@ public class LoginActivity extends AppCompatActivity implements
     @Override
     public void onResetPasswordClick(String emailId) {
         Map<String, String> resetPassParams = new HashMap<>();
-        resetPassParams.put("emailID", emailId);
+        resetPassParams.put(HEADER_KEY_EMAIL_ID, emailId);
         new NetworkRequests().webRequestPOSTString(this, IWebServices.URL_GET_PASSWORD, resetPassParams, getString(R.string.dialog_msg_validating_details), true, this);
 
     }

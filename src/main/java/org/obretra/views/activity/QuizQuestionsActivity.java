@@ -50,6 +50,16 @@ import org.obretra.views.adapters.QuestionsAdapter;
 import org.obretra.views.modules.DefaultResp;
 import org.obretra.views.modules.Questions;
 
+import static org.obretra.common.IConstants.HEADER_KEY_ANSWER;
+import static org.obretra.common.IConstants.HEADER_KEY_ATTEMPT_STATUS;
+import static org.obretra.common.IConstants.HEADER_KEY_QUESTION_ID;
+import static org.obretra.common.IConstants.HEADER_KEY_QUESTION_NO;
+import static org.obretra.common.IConstants.HEADER_KEY_REGISTRATION_ID;
+import static org.obretra.common.IConstants.HEADER_KEY_TIME_TAKEN;
+import static org.obretra.common.IConstants.HEADER_KEY_TOTAL_TIME;
+import static org.obretra.common.IConstants.HEADER_KEY_TOTAL_TIME_TAKEN;
+import static org.obretra.common.IConstants.PARCELABLE_MONTH;
+
 /**
  * Quiz screen. It loads questions for the registered user and pages through them. It posts each
  * question's answer and time when the user moves on or answers, and shows a 45-minute countdown
@@ -113,8 +123,8 @@ public class QuizQuestionsActivity extends AppCompatActivity implements View.OnC
 
         Intent receivedIntent = getIntent();
         // receivedMonth stays null when the extra is absent.
-        if (receivedIntent != null && receivedIntent.hasExtra("MONTH")) {
-            receivedMonth = receivedIntent.getStringExtra("MONTH");
+        if (receivedIntent != null && receivedIntent.hasExtra(PARCELABLE_MONTH)) {
+            receivedMonth = receivedIntent.getStringExtra(PARCELABLE_MONTH);
             Log.i(TAG, "receivedMonth::" + receivedMonth);
         }
         tvTimer = findViewById(R.id.tv_timer);
@@ -153,7 +163,7 @@ public class QuizQuestionsActivity extends AppCompatActivity implements View.OnC
         }
 
         Map<String, String> params = new HashMap<>();
-        params.put("registrationID", FirodiaApplication.getRegId());
+        params.put(HEADER_KEY_REGISTRATION_ID, FirodiaApplication.getRegId());
         Log.i(TAG, "loadQuizData::params::" + params);
 
         new NetworkRequests().webRequestPOSTString(QuizQuestionsActivity.this,
@@ -413,9 +423,9 @@ public class QuizQuestionsActivity extends AppCompatActivity implements View.OnC
         }
 
         Map<String, String> params = new HashMap<>();
-        params.put("registrationID", FirodiaApplication.getRegId());
-        params.put("questionID", selectedQuestion.getQuestionID());
-        params.put("questionNo", selectedQuestion.getQuestionNo());
+        params.put(HEADER_KEY_REGISTRATION_ID, FirodiaApplication.getRegId());
+        params.put(HEADER_KEY_QUESTION_ID, selectedQuestion.getQuestionID());
+        params.put(HEADER_KEY_QUESTION_NO, selectedQuestion.getQuestionNo());
 
         // For example, 95,000 ms gives diffMinutes 1 and diffSeconds 35.
         long timeDiff = currentQuestionStartTime.getTime() - previousQuestionStartTime.getTime();
@@ -424,13 +434,13 @@ public class QuizQuestionsActivity extends AppCompatActivity implements View.OnC
         int diffMinutes = (int) ((timeDiff / (60 * 1000)));
         String formattedTime = getFormatedTimeFrom(diffMinutes, diffSeconds);
         Log.i(TAG, "loadQuizData::formattedTime::" + formattedTime + " timeDiff::" + timeDiff);
-        params.put("timeTaken", formattedTime);
-        params.put("TotalTimeTaken", getFormatedTimeFrom(mins, secs));
+        params.put(HEADER_KEY_TIME_TAKEN, formattedTime);
+        params.put(HEADER_KEY_TOTAL_TIME_TAKEN, getFormatedTimeFrom(mins, secs));
         if (selectedQuestion.isAnswered()) {
-            params.put("answer", selectedQuestion.getAnswer());
-            params.put("attemptStatus", "Y");
+            params.put(HEADER_KEY_ANSWER, selectedQuestion.getAnswer());
+            params.put(HEADER_KEY_ATTEMPT_STATUS, "Y");
         } else {
-            params.put("attemptStatus", "S");
+            params.put(HEADER_KEY_ATTEMPT_STATUS, "S");
         }
         Log.i(TAG, "submitAnswer::params::" + params);
 
@@ -456,9 +466,9 @@ public class QuizQuestionsActivity extends AppCompatActivity implements View.OnC
         }
 
         Map<String, String> params = new HashMap<>();
-        params.put("registrationID", FirodiaApplication.getRegId());
-        params.put("questionID", previousQuestion.getQuestionID());
-        params.put("questionNo", previousQuestion.getQuestionNo());
+        params.put(HEADER_KEY_REGISTRATION_ID, FirodiaApplication.getRegId());
+        params.put(HEADER_KEY_QUESTION_ID, previousQuestion.getQuestionID());
+        params.put(HEADER_KEY_QUESTION_NO, previousQuestion.getQuestionNo());
 
         // The time taken is the gap between the two start marks. For example, 95,000 ms gives 1
         // min 35 s, sent as "01:35".
@@ -468,15 +478,15 @@ public class QuizQuestionsActivity extends AppCompatActivity implements View.OnC
         int diffMinutes = (int) ((timeDiff / (60 * 1000)));
         String formattedTime = getFormatedTimeFrom(diffMinutes, diffSeconds);
         Log.i(TAG, "loadQuizData::formattedTime::" + formattedTime + " timeDiff::" + timeDiff);
-        params.put("timeTaken", formattedTime);
-        params.put("TotalTimeTaken", getFormatedTimeFrom(mins, secs));
+        params.put(HEADER_KEY_TIME_TAKEN, formattedTime);
+        params.put(HEADER_KEY_TOTAL_TIME_TAKEN, getFormatedTimeFrom(mins, secs));
         // An answered question sends its letter with status "Y"; otherwise only status "S" is
         // sent, with no answer key.
         if (previousQuestion.isAnswered()) {
-            params.put("answer", previousQuestion.getAnswer());
-            params.put("attemptStatus", "Y");
+            params.put(HEADER_KEY_ANSWER, previousQuestion.getAnswer());
+            params.put(HEADER_KEY_ATTEMPT_STATUS, "Y");
         } else {
-            params.put("attemptStatus", "S");
+            params.put(HEADER_KEY_ATTEMPT_STATUS, "S");
         }
         Log.i(TAG, "submitAnswer::params::" + params);
 
@@ -498,9 +508,9 @@ public class QuizQuestionsActivity extends AppCompatActivity implements View.OnC
         }
 
         Map<String, String> params = new HashMap<>();
-        params.put("registrationID", FirodiaApplication.getRegId());
+        params.put(HEADER_KEY_REGISTRATION_ID, FirodiaApplication.getRegId());
         // Sends the elapsed time from the last tick, not the remaining time.
-        params.put("totalTime", getFormatedTimeFrom(mins, secs));
+        params.put(HEADER_KEY_TOTAL_TIME, getFormatedTimeFrom(mins, secs));
 
         Log.i(TAG, "storeResult::params::" + params);
 

@@ -39,6 +39,8 @@ import org.obretra.views.modules.DefaultResp;
 import org.obretra.views.modules.response.DashboardResp;
 import org.obretra.views.modules.response.RegistrationResp;
 
+import static org.obretra.common.IConstants.HEADER_KEY_REGISTRATION_ID;
+
 /**
  * Intro screen. It shows the quiz rules, asks the server for the user's test status on every
  * start, and reveals the start button only for statuses that still allow an attempt.
@@ -158,7 +160,7 @@ public class IntroFragment extends Fragment implements View.OnClickListener, IRe
 
         Map<String, String> params = new HashMap<>();
         // The registration id held by the application is the only key sent.
-        params.put("registrationID", FirodiaApplication.getRegId());
+        params.put(HEADER_KEY_REGISTRATION_ID, FirodiaApplication.getRegId());
         Log.i(TAG, "params::" + params);
         new NetworkRequests().webRequestPOSTString(getContext(),
                 IWebServices.URL_DASHBOARD, params, getString(R.string.dialog_msg_validating_details), true, this);
