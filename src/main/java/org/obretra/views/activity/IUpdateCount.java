@@ -2,5 +2,5 @@ package org.obretra.views.activity;
 
 public interface IUpdateCount {
     void updateCount();
-    void submitQuiz(String participantId,String answers,String masterQuestionId,boolean isFromAlert);
+    void submitQuiz(String message,String okBtnText,String cancelBtnText,boolean isCancelBtnVisible);
 }

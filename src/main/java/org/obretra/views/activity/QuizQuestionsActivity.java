@@ -432,10 +432,10 @@ public class QuizQuestionsActivity extends AppCompatActivity implements View.OnC
 
         int diffSeconds = (int) (timeDiff / 1000) % 60;
         int diffMinutes = (int) ((timeDiff / (60 * 1000)));
-        String formattedTime = getFormatedTimeFrom(diffMinutes, diffSeconds);
+        String formattedTime = getFormattedTimeFrom(diffMinutes, diffSeconds);
         Log.i(TAG, "loadQuizData::formattedTime::" + formattedTime + " timeDiff::" + timeDiff);
         params.put(HEADER_KEY_TIME_TAKEN, formattedTime);
-        params.put(HEADER_KEY_TOTAL_TIME_TAKEN, getFormatedTimeFrom(mins, secs));
+        params.put(HEADER_KEY_TOTAL_TIME_TAKEN, getFormattedTimeFrom(mins, secs));
         if (selectedQuestion.isAnswered()) {
             params.put(HEADER_KEY_ANSWER, selectedQuestion.getAnswer());
             params.put(HEADER_KEY_ATTEMPT_STATUS, "Y");
@@ -476,10 +476,10 @@ public class QuizQuestionsActivity extends AppCompatActivity implements View.OnC
 
         int diffSeconds = (int) (timeDiff / 1000) % 60;
         int diffMinutes = (int) ((timeDiff / (60 * 1000)));
-        String formattedTime = getFormatedTimeFrom(diffMinutes, diffSeconds);
+        String formattedTime = getFormattedTimeFrom(diffMinutes, diffSeconds);
         Log.i(TAG, "loadQuizData::formattedTime::" + formattedTime + " timeDiff::" + timeDiff);
         params.put(HEADER_KEY_TIME_TAKEN, formattedTime);
-        params.put(HEADER_KEY_TOTAL_TIME_TAKEN, getFormatedTimeFrom(mins, secs));
+        params.put(HEADER_KEY_TOTAL_TIME_TAKEN, getFormattedTimeFrom(mins, secs));
         // An answered question sends its letter with status "Y"; otherwise only status "S" is
         // sent, with no answer key.
         if (previousQuestion.isAnswered()) {
@@ -497,8 +497,8 @@ public class QuizQuestionsActivity extends AppCompatActivity implements View.OnC
 
 
     @Override
-    public void submitQuiz(String message, String okBtnText, String cancelBtnText, boolean isRemialBtnVisible) {
-        confirmationDialog(message, okBtnText, cancelBtnText, isRemialBtnVisible);
+    public void submitQuiz(String message, String okBtnText, String cancelBtnText, boolean isCancelBtnVisible) {
+        confirmationDialog(message, okBtnText, cancelBtnText, isCancelBtnVisible);
     }
 
     private void storeResult() {
@@ -510,7 +510,7 @@ public class QuizQuestionsActivity extends AppCompatActivity implements View.OnC
         Map<String, String> params = new HashMap<>();
         params.put(HEADER_KEY_REGISTRATION_ID, FirodiaApplication.getRegId());
         // Sends the elapsed time from the last tick, not the remaining time.
-        params.put(HEADER_KEY_TOTAL_TIME, getFormatedTimeFrom(mins, secs));
+        params.put(HEADER_KEY_TOTAL_TIME, getFormattedTimeFrom(mins, secs));
 
         Log.i(TAG, "storeResult::params::" + params);
 
@@ -523,7 +523,7 @@ public class QuizQuestionsActivity extends AppCompatActivity implements View.OnC
      * Pads each part below 10 with a leading zero: (5, 7) gives "05:07" and (12, 30) gives
      * "12:30". Minutes above 99 print in full.
      */
-    private String getFormatedTimeFrom(int minutes, int seconds) {
+    private String getFormattedTimeFrom(int minutes, int seconds) {
         if (minutes > 9) {
             if (seconds > 9) {
                 return minutes + ":" + seconds;
@@ -865,7 +865,7 @@ public class QuizQuestionsActivity extends AppCompatActivity implements View.OnC
         }
     }
 
-    private void confirmationDialog(String message, String okBtnText, String cancelBtnText, boolean isRemialBtnVisible) {
+    private void confirmationDialog(String message, String okBtnText, String cancelBtnText, boolean isCancelBtnVisible) {
         View dialogView = View.inflate(this, R.layout.dialog_submit_quiz_confirm, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setView(dialogView);
@@ -886,8 +886,8 @@ public class QuizQuestionsActivity extends AppCompatActivity implements View.OnC
 
         // The time-up dialog passes false, leaving only the submit button, and back or a touch
         // outside can't close it.
-        alertDialog.setCancelable(isRemialBtnVisible);
-        if (isRemialBtnVisible) {
+        alertDialog.setCancelable(isCancelBtnVisible);
+        if (isCancelBtnVisible) {
             btnCancel.setVisibility(View.VISIBLE);
         } else {
             btnCancel.setVisibility(View.GONE);
@@ -917,7 +917,7 @@ public class QuizQuestionsActivity extends AppCompatActivity implements View.OnC
         alertDialog.show();
     }
 
-    private void quitQuizDialog(String message, String okBtnText, String cancelBtnText, boolean isRemialBtnVisible) {
+    private void quitQuizDialog(String message, String okBtnText, String cancelBtnText, boolean isCancelBtnVisible) {
         View dialogView = View.inflate(this, R.layout.dialog_quit_quiz_confirm, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setView(dialogView);
@@ -936,7 +936,7 @@ public class QuizQuestionsActivity extends AppCompatActivity implements View.OnC
         btnSave.setText(okBtnText);
         btnCancel.setText(cancelBtnText);
 
-        if (isRemialBtnVisible) {
+        if (isCancelBtnVisible) {
             btnCancel.setVisibility(View.VISIBLE);
         } else {
             btnCancel.setVisibility(View.GONE);
