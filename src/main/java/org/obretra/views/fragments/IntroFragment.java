@@ -99,9 +99,9 @@ public class IntroFragment extends Fragment implements View.OnClickListener, IRe
         TextView tvTermsPolicy = view.findViewById(R.id.tv_terms_policy);
         tvTermsPolicy.setText(Html.fromHtml(getString(R.string.txt_by_signing_in)));
         Log.i(TAG, "tvTermsPolicy::getText::" + tvTermsPolicy.getText());
-        SpannableString ss1 = new SpannableString(Html.fromHtml(getString(R.string.txt_by_signing_in)));
+        SpannableString termsPolicySpannable = new SpannableString(Html.fromHtml(getString(R.string.txt_by_signing_in)));
         // Span clicks go straight to mListener, which is null after onDetach.
-        ClickableSpan cs = new ClickableSpan() {
+        ClickableSpan aboutUsSpan = new ClickableSpan() {
             @Override
             public void onClick(View view) {
                 mListener.onAboutUsClicked();
@@ -113,7 +113,7 @@ public class IntroFragment extends Fragment implements View.OnClickListener, IRe
                 textPaint.setUnderlineText(false);
             }
         };
-        ClickableSpan cs2 = new ClickableSpan() {
+        ClickableSpan contactUsSpan = new ClickableSpan() {
             @Override
             public void onClick(View view) {
                 mListener.onContactUsClicked();
@@ -125,7 +125,7 @@ public class IntroFragment extends Fragment implements View.OnClickListener, IRe
                 textPaint.setUnderlineText(false);
             }
         };
-        ClickableSpan cs3 = new ClickableSpan() {
+        ClickableSpan faqSpan = new ClickableSpan() {
             @Override
             public void onClick(View view) {
                 mListener.onFaq();
@@ -140,12 +140,12 @@ public class IntroFragment extends Fragment implements View.OnClickListener, IRe
         // These offsets index the plain text that Html.fromHtml makes from txt_by_signing_in, not
         // the raw resource. Editing that string means moving these ranges, and text shorter than
         // 39 characters makes setSpan throw.
-        ss1.setSpan(cs, 0, 8, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ss1.setSpan(cs2, 17, 27, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ss1.setSpan(cs3, 36, 39, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        termsPolicySpannable.setSpan(aboutUsSpan, 0, 8, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        termsPolicySpannable.setSpan(contactUsSpan, 17, 27, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        termsPolicySpannable.setSpan(faqSpan, 36, 39, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Without LinkMovementMethod the spans are drawn but never receive taps.
         tvTermsPolicy.setMovementMethod(LinkMovementMethod.getInstance());
-        tvTermsPolicy.setText(ss1);
+        tvTermsPolicy.setText(termsPolicySpannable);
     }
 
     @Override
@@ -230,7 +230,7 @@ public class IntroFragment extends Fragment implements View.OnClickListener, IRe
                 }
             } else if (examStatus.equalsIgnoreCase("Not Completed")) {
                 btnStartQuiz.setVisibility(View.VISIBLE);
-                showDialogTestCompleted(getString(R.string.attended_quiz_but_not_submitted), getString(R.string.text_ok));
+                showMessageDialog(getString(R.string.attended_quiz_but_not_submitted), getString(R.string.text_ok));
             } else if (examStatus.equalsIgnoreCase("Not Attempted")) {
                 btnStartQuiz.setVisibility(View.VISIBLE);
 
@@ -282,10 +282,10 @@ public class IntroFragment extends Fragment implements View.OnClickListener, IRe
     }
 
     /**
-     * strTitle becomes the text of the single visible button. The dialog heading is always the
+     * strBtnText becomes the text of the single visible button. The dialog heading is always the
      * quiz label, and the cancel button is hidden.
      */
-    private void showDialogTestCompleted(String strMsg, String strTitle) {
+    private void showMessageDialog(String strMsg, String strBtnText) {
 
         View dialogView = View.inflate(getContext(), R.layout.dialog_add_contact_confirm, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
@@ -302,7 +302,7 @@ public class IntroFragment extends Fragment implements View.OnClickListener, IRe
         tvDialogTitle.setTextColor(getResources().getColor(R.color.colorForgotPasswordText));
         tvDialogTitle.setText(getString(R.string.txt_quiz));
         tvDialogMessage.setText(strMsg);
-        btnDaccSave.setText(strTitle);
+        btnDaccSave.setText(strBtnText);
         btnDaccCancel.setVisibility(View.GONE);
 
         btnDaccSave.setOnClickListener(new View.OnClickListener() {

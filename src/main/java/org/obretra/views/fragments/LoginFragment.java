@@ -82,8 +82,8 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
         TextView tvTermsPolicy = view.findViewById(R.id.tv_terms_policy);
         tvTermsPolicy.setText(Html.fromHtml(getString(R.string.txt_by_signing_in)));
         Log.i(TAG, "tvTermsPolicy::getText::" + tvTermsPolicy.getText());
-        SpannableString ss1 = new SpannableString(Html.fromHtml(getString(R.string.txt_by_signing_in)));
-        ClickableSpan cs = new ClickableSpan() {
+        SpannableString termsPolicySpannable = new SpannableString(Html.fromHtml(getString(R.string.txt_by_signing_in)));
+        ClickableSpan aboutUsSpan = new ClickableSpan() {
             @Override
             public void onClick(View view) {
                 mListener.onAboutUsClicked();
@@ -95,7 +95,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                 textPaint.setUnderlineText(false);
             }
         };
-        ClickableSpan cs2 = new ClickableSpan() {
+        ClickableSpan contactUsSpan = new ClickableSpan() {
             @Override
             public void onClick(View view) {
                 mListener.onContactUsClicked();
@@ -107,7 +107,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                 textPaint.setUnderlineText(false);
             }
         };
-        ClickableSpan cs3 = new ClickableSpan() {
+        ClickableSpan faqSpan = new ClickableSpan() {
             @Override
             public void onClick(View view) {
                 mListener.onFaq();
@@ -123,11 +123,11 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
         // Same fixed ranges as on the intro screen. They must match the plain text of
         // txt_by_signing_in after Html.fromHtml, and text shorter than 39 characters makes setSpan
         // throw.
-        ss1.setSpan(cs, 0, 8, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ss1.setSpan(cs2, 17, 27, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ss1.setSpan(cs3, 36, 39, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        termsPolicySpannable.setSpan(aboutUsSpan, 0, 8, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        termsPolicySpannable.setSpan(contactUsSpan, 17, 27, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        termsPolicySpannable.setSpan(faqSpan, 36, 39, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         tvTermsPolicy.setMovementMethod(LinkMovementMethod.getInstance());
-        tvTermsPolicy.setText(ss1);
+        tvTermsPolicy.setText(termsPolicySpannable);
     }
 
     @Override

@@ -36,7 +36,7 @@ public class SignupFragment extends Fragment implements View.OnClickListener, IR
      */
     private static final String TAG = SignupFragment.class.getSimpleName();
     private EditText etFirstName, etLastName, etCollege, etCity, etMobileNo, etEmail, etPassword, etConfirmPassword;
-    private Spinner spinnerCategory;
+    private Spinner spinnerCountry;
     private RegisterDetails mRegisterDetails;
     private boolean isContactNoValid, isEmailIdSet, isEmailIdValid;
     private Context mContext;
@@ -75,7 +75,7 @@ public class SignupFragment extends Fragment implements View.OnClickListener, IR
         etPassword = view.findViewById(R.id.et_password);
         etConfirmPassword = view.findViewById(R.id.et_confirm_password);
         // This spinner holds the country list filled in setupCountryData.
-        spinnerCategory = view.findViewById(R.id.spinner_city);
+        spinnerCountry = view.findViewById(R.id.spinner_city);
         Button button = view.findViewById(R.id.btn_sign_up);
         TextViewUtils.setTextChangeListener(etFirstName);
         TextViewUtils.setTextChangeListener(etMobileNo);
@@ -87,12 +87,12 @@ public class SignupFragment extends Fragment implements View.OnClickListener, IR
     }
 
     private void setupCountryData() {
-        ArrayAdapter<Country> categoryArrayAdapter = new ArrayAdapter<Country>(getContext(),
+        ArrayAdapter<Country> countryArrayAdapter = new ArrayAdapter<Country>(getContext(),
                 android.R.layout.simple_spinner_dropdown_item, CommonData.getCountries());
-        spinnerCategory.setAdapter(categoryArrayAdapter);
+        spinnerCountry.setAdapter(countryArrayAdapter);
         // The start position indexes into the list from CommonData.getCountries(), so it only
         // holds while that list keeps its order and size.
-        spinnerCategory.setSelection(95);
+        spinnerCountry.setSelection(95);
     }
 
     @Override
@@ -160,13 +160,13 @@ public class SignupFragment extends Fragment implements View.OnClickListener, IR
         }
         mRegisterDetails.setLastName(lastName);
 
-        String collage = etCollege.getText().toString();
-        if (TextUtils.isEmpty(collage)) {
+        String college = etCollege.getText().toString();
+        if (TextUtils.isEmpty(college)) {
             etCollege.requestFocus();
             etCollege.setError(getString(R.string.err_txt_college_name_compulsory));
             return;
         }
-        mRegisterDetails.setCollege(collage);
+        mRegisterDetails.setCollege(college);
 
 
         String city = etCity.getText().toString();
@@ -229,7 +229,7 @@ public class SignupFragment extends Fragment implements View.OnClickListener, IR
         }
         mRegisterDetails.setEmailId(emailId);
         // The cast holds because the adapter is built only from Country items.
-        Country country = (Country) spinnerCategory.getSelectedItem();
+        Country country = (Country) spinnerCountry.getSelectedItem();
         // An entry named "Select Country", in any letter case, counts as no choice and blocks the
         // submit.
         if (country.getCountryName().equalsIgnoreCase("Select Country")) {
