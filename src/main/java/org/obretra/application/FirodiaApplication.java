@@ -51,15 +51,15 @@ public class FirodiaApplication extends Application {
     }
 
     //register for pref changed
-    public static void registerForPreferenceChange(SharedPreferences.OnSharedPreferenceChangeListener lisitener) {
+    public static void registerForPreferenceChange(SharedPreferences.OnSharedPreferenceChangeListener listener) {
         // SharedPreferences keeps listeners by weak reference, so the caller must hold its own
         // strong reference to the listener or it may stop receiving changes.
-        mPreference.registerOnSharedPreferenceChangeListener(lisitener);
+        mPreference.registerOnSharedPreferenceChangeListener(listener);
     }
 
     //unregister pref
-    public static void unRegisterForPreferenceChange(SharedPreferences.OnSharedPreferenceChangeListener lisitener) {
-        mPreference.unregisterOnSharedPreferenceChangeListener(lisitener);
+    public static void unRegisterForPreferenceChange(SharedPreferences.OnSharedPreferenceChangeListener listener) {
+        mPreference.unregisterOnSharedPreferenceChangeListener(listener);
     }
     //Login status
     public static boolean getLoginStatus() {

@@ -133,22 +133,22 @@ public class LoginActivity extends AppCompatActivity implements
         }
     }
 
-    private void replaceFragment(Fragment modal, Boolean addFragmentToBackstack) {
-        FragmentHelper.newInstance().replaceFragment(frgManager, modal, addFragmentToBackstack, R.id.rl_container);
+    private void replaceFragment(Fragment fragment, Boolean addFragmentToBackstack) {
+        FragmentHelper.newInstance().replaceFragment(frgManager, fragment, addFragmentToBackstack, R.id.rl_container);
     }
 
     @Override
     public void onBackStackChanged() {
         Log.i(TAG, "inside onBackStackChanged ");
         // Update the toolbar for the fragment now on top
-        Fragment mFragment = frgManager.findFragmentById(R.id.rl_container);
-        if (mFragment instanceof LoginFragment)
+        Fragment currentFragment = frgManager.findFragmentById(R.id.rl_container);
+        if (currentFragment instanceof LoginFragment)
             manageToolbar(null, false);
-        else if (mFragment instanceof ForgotPasswordFragment)
+        else if (currentFragment instanceof ForgotPasswordFragment)
             manageToolbar(getString(R.string.txt_forgot_password), true);
-        else if (mFragment instanceof SignupFragment)
+        else if (currentFragment instanceof SignupFragment)
             manageToolbar(getString(R.string.txt_create_account), true);
-        else if (mFragment instanceof WebViewFragment) {
+        else if (currentFragment instanceof WebViewFragment) {
             // With no page recorded, this returns before syncDrawerToggleState, so toolbar
             // visibility is left as it was.
             if (TextUtils.isEmpty(pageIs))
@@ -162,8 +162,8 @@ public class LoginActivity extends AppCompatActivity implements
             } else {
                 manageToolbar(Html.fromHtml(getString(R.string.txt_about_us)).toString(), true);
             }
-        } else if (mFragment != null) {
-            Log.i(TAG, "inside onBackStackChanged::Not match with any fragment::" + mFragment.getClass().getSimpleName());
+        } else if (currentFragment != null) {
+            Log.i(TAG, "inside onBackStackChanged::Not match with any fragment::" + currentFragment.getClass().getSimpleName());
         } else
             Log.i(TAG, "inside onBackStackChanged::Not match with any fragment::");
         syncDrawerToggleState();
@@ -329,11 +329,11 @@ public class LoginActivity extends AppCompatActivity implements
             // Leaves the reset screen before the confirmation dialog opens, so closing the dialog
             // shows the previous screen.
             frgManager.popBackStack();
-            showDialogTestCompleted(resp.getMsg());
+            showMessageDialog(resp.getMsg());
 
         } else if (respString.contains("Username is incorrect")) {
             DefaultResp resp = new Gson().fromJson(respString, DefaultResp.class);
-            showDialogTestCompleted(resp.getMsg());
+            showMessageDialog(resp.getMsg());
         } else {
             // A body that is not a JSON object, such as an error page, or an empty one gives the
             // same message as no response at all.
@@ -436,7 +436,7 @@ public class LoginActivity extends AppCompatActivity implements
         replaceFragment(mFragment, true);
     }
 
-    private void showDialogTestCompleted(String message) {
+    private void showMessageDialog(String message) {
 
         View view = View.inflate(this, R.layout.dialog_add_contact_confirm, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -446,8 +446,8 @@ public class LoginActivity extends AppCompatActivity implements
          */
         TextView tvTitle = view.findViewById(R.id.tv_dialog_title);
         TextView tvMessage = view.findViewById(R.id.tv_dialog_message);
-        Button tvNegative = view.findViewById(R.id.btn_dacc_cancel);
-        Button tvPositive = view.findViewById(R.id.btn_dacc_save);
+        Button btnNegative = view.findViewById(R.id.btn_dacc_cancel);
+        Button btnPositive = view.findViewById(R.id.btn_dacc_save);
 
         final AlertDialog alertDialog = builder.create();
 
@@ -456,19 +456,19 @@ public class LoginActivity extends AppCompatActivity implements
         tvTitle.setTextColor(getResources().getColor(R.color.colorForgotPasswordText));
         tvTitle.setText(getString(R.string.txt_message));
         tvMessage.setText(message);
-        tvPositive.setText(getString(R.string.text_ok));
+        btnPositive.setText(getString(R.string.text_ok));
 
         // Only OK is shown. The hidden cancel button keeps its dismiss listener.
-        tvNegative.setVisibility(View.GONE);
+        btnNegative.setVisibility(View.GONE);
 
-        tvPositive.setOnClickListener(new View.OnClickListener() {
+        btnPositive.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 alertDialog.dismiss();
             }
         });
 
-        tvNegative.setOnClickListener(new View.OnClickListener() {
+        btnNegative.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 alertDialog.dismiss();
