@@ -482,6 +482,10 @@ public class LoginActivity extends AppCompatActivity implements
 
     public void noInternetConnectionDialog() {
 
+        // While the last dialog is still showing there is nothing to build.
+        if (internetConnectionAlertDialog != null && internetConnectionAlertDialog.isShowing())
+            return;
+
         View mView = View.inflate(this, R.layout.dialog_gps_status, null);
         // The builder is created once and reused. Each call sets a newly inflated view and creates
         // a new dialog from it, unless the last one is still showing.
@@ -495,8 +499,6 @@ public class LoginActivity extends AppCompatActivity implements
         TextView mTvMsg = mView.findViewById(R.id.tv_dlg_msg);
         TextView mTvOK = mView.findViewById(R.id.tv_ok);
         TextView mTvNo = mView.findViewById(R.id.tv_no_thanks);
-        if (internetConnectionAlertDialog != null && internetConnectionAlertDialog.isShowing())
-            return;
         final AlertDialog dialog = internetConnectionAlertDialogBuilder.create();
         internetConnectionAlertDialog = dialog;
 
